@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
@@ -137,11 +136,11 @@ public class ACmilanActivity extends Activity {
             wallPaper = ((BitmapDrawable) getResources().getDrawable(
 			photoID[photoIndex])).getBitmap();
 			setWallpaper(wallPaper);
+			Toast.makeText(this, R.string.settingInfo,
+			Toast.LENGTH_LONG).show();
             } catch (IOException e) {
 			e.printStackTrace();
 			}
-			Toast.makeText(this, R.string.settingInfo,
-			Toast.LENGTH_LONG).show();
            break;
            
            
@@ -215,9 +214,11 @@ public class ACmilanActivity extends Activity {
 		exportImageFileName = android.text.format.DateFormat.format("yyyyMMddkkmmss", time)+".jpg";
 		File file=new File(Environment.getExternalStorageDirectory().toString(),exportImageFileName);
 		try {
-		wallPaper.compress(CompressFormat.JPEG, 100, new FileOutputStream(file));
-		} catch (FileNotFoundException e) {
-		// Only an unopenable file counts as failure here.
+		FileOutputStream out = new FileOutputStream(file);
+		wallPaper.compress(CompressFormat.JPEG, 100, out);
+		out.close();
+		} catch (IOException e) {
+		// A file that can't be opened or written counts as failure here.
 		exportFlag = false;
 		e.printStackTrace();
 		}
