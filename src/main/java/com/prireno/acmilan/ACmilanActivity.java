@@ -195,10 +195,10 @@ public class ACmilanActivity extends Activity {
 	/**
 	 * Errors while building or showing the dialog are ignored, so callers carry on either way.
 	 */
-	private void showMessageBox(String string1, String string2) {
+	private void showMessageBox(String title, String message) {
 		try {
-			new AlertDialog.Builder(this).setTitle(string1)
-					.setMessage(string2).create().show();
+			new AlertDialog.Builder(this).setTitle(title)
+					.setMessage(message).create().show();
 		} catch (Exception e) {
 
 		}
